@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.21.1: an NBT value.
+package net.minecraft.nbt;
+
+public interface Tag {
+    int TAG_BYTE = 1, TAG_INT = 3, TAG_LONG = 4, TAG_FLOAT = 5, TAG_DOUBLE = 6, TAG_STRING = 8, TAG_LIST = 9,
+            TAG_COMPOUND = 10, TAG_INT_ARRAY = 11, TAG_ANY_NUMERIC = 99;
+
+    int getId();
+
+    Tag copy();
+}

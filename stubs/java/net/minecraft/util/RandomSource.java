@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21.1: random numbers over java.util.Random.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public class RandomSource extends Random {
+    public static RandomSource create() {
+        return new RandomSource();
+    }
+}

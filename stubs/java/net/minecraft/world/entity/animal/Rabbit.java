@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21.1: rabbits.
+package net.minecraft.world.entity.animal;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+
+public class Rabbit extends Animal {
+    public Rabbit(EntityType<? extends Rabbit> type, Level level) { super(type, level); setBase(Attributes.MAX_HEALTH, 3); }
+}

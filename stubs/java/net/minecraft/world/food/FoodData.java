@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.21.1: a player's food level.
+package net.minecraft.world.food;
+
+public class FoodData {
+    private int foodLevel = 20;
+
+    public int getFoodLevel() { return foodLevel; }
+    public void setFoodLevel(int level) { foodLevel = level; }
+}
