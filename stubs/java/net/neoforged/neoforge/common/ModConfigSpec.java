@@ -51,7 +51,7 @@ public class ModConfigSpec {
             throw new UncheckedIOException(e);
         }
         boolean changed = !Files.exists(file);
-        CommentedFileConfig loaded = CommentedFileConfig.builder(file, TomlFormat.instance()).preserveInsertionOrder().build();
+        CommentedFileConfig loaded = CommentedFileConfig.builder(file, TomlFormat.instance()).sync().preserveInsertionOrder().build();
         loaded.load();
         for (ConfigValue<?> value : values) {
             if (!value.spec.test(loaded.get(value.path))) {
