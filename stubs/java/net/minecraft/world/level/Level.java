@@ -136,7 +136,7 @@ public abstract class Level {
         double tx = next(from.x, d.x, x), ty = next(from.y, d.y, y), tz = next(from.z, d.z, z);
         double t = 0;
         Direction face = Direction.UP;
-        while (t <= 1) {
+        while (t < 1) {
             BlockPos pos = new BlockPos(x, y, z);
             if (getBlockState(pos).collides()) return new BlockHitResult(from.add(d.scale(t)), face, pos, false);
             if (tx <= ty && tx <= tz) {
