@@ -47,11 +47,6 @@ public class Registry<T> implements Iterable<T> {
         return Optional.ofNullable(byId.get(id.location()));
     }
 
-    public Holder<T> wrapAsHolder(T value) {
-        var holder = byValue.get(value);
-        return holder != null ? holder : Holder.direct(value);
-    }
-
     public Iterator<T> iterator() {
         return byId.values().stream().map(Holder.Reference::value).iterator();
     }

@@ -51,10 +51,6 @@ public class NativeImage implements AutoCloseable {
         pixels[index(x, y)] = abgr;
     }
 
-    public boolean isClosed() {
-        return pixels == null;
-    }
-
     @Override
     public void close() {
         pixels = null;

@@ -22,14 +22,6 @@ public class GuiGraphics {
         this.height = height;
     }
 
-    public int guiWidth() {
-        return width;
-    }
-
-    public int guiHeight() {
-        return height;
-    }
-
     public void fill(int x1, int y1, int x2, int y2, int color) {
         fills.add(new int[] {x1, y1, x2, y2, color});
     }

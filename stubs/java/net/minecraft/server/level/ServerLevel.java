@@ -36,12 +36,6 @@ public class ServerLevel extends Level {
         return chunkSource;
     }
 
-    public List<ServerPlayer> players() {
-        List<ServerPlayer> out = new ArrayList<>();
-        for (Entity e : getAllEntities()) if (e instanceof ServerPlayer p) out.add(p);
-        return out;
-    }
-
     public void tick() {
         gameTime++;
         NeoForge.EVENT_BUS.post(new LevelTickEvent.Pre(this));

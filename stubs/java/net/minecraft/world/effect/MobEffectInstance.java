@@ -8,6 +8,5 @@ public class MobEffectInstance {
     public MobEffectInstance(MobEffect effect, int duration) { this.effect = effect; this.duration = duration; }
 
     public MobEffect getEffect() { return effect; }
-    public int getDuration() { return duration; }
     public int tickDown() { return --duration; }
 }

@@ -53,7 +53,6 @@ public class LivingEntity extends Entity {
     public boolean addEffect(MobEffectInstance instance) { effects.put(instance.getEffect(), instance); return true; }
     public void removeAllEffects() { effects.clear(); }
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
-    public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }
 
     public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
     public int getLastHurtByMobTimestamp() { return lastHurtByMobTimestamp; }

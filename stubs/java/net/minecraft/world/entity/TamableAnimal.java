@@ -17,7 +17,6 @@ public class TamableAnimal extends Animal {
     public boolean isTame() { return tame; }
     public void tame(Player player) { tame = true; ownerUUID = player.getUUID(); }
     public UUID getOwnerUUID() { return ownerUUID; }
-    public void setOwnerUUID(UUID uuid) { ownerUUID = uuid; }
     public LivingEntity getOwner() { return ownerUUID != null && level().getEntity(ownerUUID) instanceof LivingEntity owner ? owner : null; }
     public boolean isOwnedBy(LivingEntity entity) { return entity.getUUID().equals(ownerUUID); }
     public boolean isOrderedToSit() { return orderedToSit; }

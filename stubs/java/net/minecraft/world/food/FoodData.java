@@ -5,5 +5,4 @@ public class FoodData {
     private int foodLevel = 20;
 
     public int getFoodLevel() { return foodLevel; }
-    public void setFoodLevel(int level) { foodLevel = level; }
 }

@@ -24,7 +24,4 @@ public class TickCounterBlockEntity extends BlockEntity {
         setChanged();
     }
 
-    public long getTicksSinceUpdate() {
-        return level.getGameTime() - lastUpdateTick;
-    }
 }

@@ -22,10 +22,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
         this.font = minecraft.font;
@@ -36,10 +32,6 @@ public abstract class Screen {
     }
 
     protected void init() {
-    }
-
-    public List<AbstractWidget> children() {
-        return children;
     }
 
     protected <T extends AbstractWidget> T addRenderableWidget(T widget) {
@@ -59,15 +51,6 @@ public abstract class Screen {
     }
 
     public void tick() {
-    }
-
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        for (AbstractWidget widget : List.copyOf(children))
-            if (widget.active && widget.isMouseOver(mouseX, mouseY)) {
-                widget.onPress();
-                return true;
-            }
-        return false;
     }
 
     public boolean press(String label) {

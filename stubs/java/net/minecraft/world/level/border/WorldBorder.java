@@ -6,10 +6,6 @@ import net.minecraft.core.BlockPos;
 public class WorldBorder {
     private double size = 59999968;
 
-    public void setSize(double size) {
-        this.size = size;
-    }
-
     public boolean isWithinBounds(BlockPos pos) {
         return Math.max(Math.abs(pos.getX() + 0.5), Math.abs(pos.getZ() + 0.5)) < size / 2;
     }

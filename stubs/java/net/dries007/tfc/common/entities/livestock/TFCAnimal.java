@@ -11,5 +11,4 @@ public class TFCAnimal extends Animal implements TFCAnimalProperties {
     public TFCAnimal(EntityType<? extends TFCAnimal> type, Level level) { super(type, level); }
 
     public float getFamiliarity() { return familiarity; }
-    public void setFamiliarity(float familiarity) { this.familiarity = familiarity; }
 }

@@ -14,7 +14,4 @@ public class LookControl {
         wantedZ = z;
     }
 
-    public double getWantedX() { return wantedX; }
-    public double getWantedY() { return wantedY; }
-    public double getWantedZ() { return wantedZ; }
 }

@@ -15,5 +15,4 @@ public abstract class Goal {
     public void tick() {}
     public boolean requiresUpdateEveryTick() { return false; }
     public void setFlags(EnumSet<Flag> flags) { this.flags = flags; }
-    public EnumSet<Flag> getFlags() { return flags; }
 }

@@ -27,7 +27,4 @@ public class SignBlockEntity extends BlockEntity {
         return true;
     }
 
-    public boolean isWaxed() {
-        return waxed;
-    }
 }
