@@ -18,7 +18,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.packs.resources.SimplePreparableReloadListener;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent;
@@ -34,7 +33,6 @@ public class Minecraft {
     public int guiHeight = 240;
     public Screen screen;
     public Level level;
-    public Player player;
 
     private Minecraft(MinecraftServer singleplayer) {
         this.singleplayer = singleplayer;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: records the text, fills and tooltips a screen draws.
+// Stand-in for Minecraft 1.21.1: records the text and tooltips a screen draws.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -14,7 +14,6 @@ public class GuiGraphics {
     private final int width;
     private final int height;
     public final List<String> text = new ArrayList<>();
-    public final List<int[]> fills = new ArrayList<>();
     public final List<Tooltip> tooltips = new ArrayList<>();
 
     public GuiGraphics(int width, int height) {
@@ -23,7 +22,6 @@ public class GuiGraphics {
     }
 
     public void fill(int x1, int y1, int x2, int y2, int color) {
-        fills.add(new int[] {x1, y1, x2, y2, color});
     }
 
     public int drawString(Font font, String s, int x, int y, int color, boolean shadow) {

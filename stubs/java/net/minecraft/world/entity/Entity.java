@@ -23,9 +23,8 @@ public class Entity {
     private Level level;
     private UUID uuid = UUID.randomUUID();
     private Vec3 position = Vec3.ZERO;
-    private Vec3 deltaMovement = Vec3.ZERO;
     private float yRot, xRot;
-    private boolean onGround, invisible;
+    private boolean onGround;
     private int remainingFireTicks;
     private RemovalReason removed;
     private Component customName;
@@ -62,7 +61,7 @@ public class Entity {
     public float getYRot() { return yRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
     public void setXRot(float xRot) { this.xRot = xRot; }
-    public void setDeltaMovement(Vec3 motion) { deltaMovement = motion; }
+    public void setDeltaMovement(Vec3 motion) {}
     public boolean onGround() { return onGround; }
     public void setOnGround(boolean onGround) { this.onGround = onGround; }
 
@@ -85,7 +84,7 @@ public class Entity {
     public boolean isInWaterOrBubble() { return !level.getFluidState(blockPosition()).isEmpty(); }
     public boolean isOnFire() { return remainingFireTicks > 0; }
     public void clearFire() { remainingFireTicks = 0; }
-    public boolean isInvisible() { return invisible; }
+    public boolean isInvisible() { return false; }
     public boolean isAlliedTo(Entity other) { return false; }
     public boolean hurt(DamageSource source, float amount) { return false; }
 

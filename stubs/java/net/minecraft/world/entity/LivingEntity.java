@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
-import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +28,6 @@ import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
 public class LivingEntity extends Entity {
     private final Map<Attribute, AttributeInstance> attributes = new HashMap<>();
     private final Map<MobEffect, MobEffectInstance> effects = new HashMap<>();
-    private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
     private boolean dead;
     private LivingEntity lastHurtByMob;
@@ -52,7 +50,7 @@ public class LivingEntity extends Entity {
     public boolean hasEffect(MobEffect effect) { return effects.containsKey(effect); }
     public boolean addEffect(MobEffectInstance instance) { effects.put(instance.getEffect(), instance); return true; }
     public void removeAllEffects() { effects.clear(); }
-    public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {}
 
     public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
     public int getLastHurtByMobTimestamp() { return lastHurtByMobTimestamp; }

@@ -95,10 +95,7 @@ public abstract class Level {
         if (old.getBlock() != state.getBlock()) {
             blockEntities.remove(key);
             BlockEntity be = state.getBlock().newBlockEntity(pos.immutable(), state);
-            if (be != null) {
-                blockEntities.put(key, be);
-                be.setLevel(this);
-            }
+            if (be != null) blockEntities.put(key, be);
         }
         return true;
     }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1: wolf coats; the registry holds built-in "minecraft:pale" plus data/<ns>/wolf_variant/*.json on the classpath.
 package net.minecraft.world.entity.animal;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.Reader;
@@ -11,9 +10,7 @@ import java.nio.file.FileSystemAlreadyExistsException;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 import net.minecraft.core.Registry;
@@ -21,16 +18,14 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-public record WolfVariant(ResourceLocation wildTexture, ResourceLocation tameTexture, ResourceLocation angryTexture,
-                          List<String> biomes) {
+public record WolfVariant(ResourceLocation wildTexture, ResourceLocation tameTexture, ResourceLocation angryTexture) {
     public static final ResourceKey<WolfVariant> PALE = ResourceKey.create(Registries.WOLF_VARIANT,
             ResourceLocation.withDefaultNamespace("pale"));
     public static final Registry<WolfVariant> REGISTRY = new Registry<>(Registries.WOLF_VARIANT, "minecraft:pale");
 
     static {
         REGISTRY.register(PALE.location(), new WolfVariant(ResourceLocation.parse("entity/wolf/wolf"),
-                ResourceLocation.parse("entity/wolf/wolf_tame"), ResourceLocation.parse("entity/wolf/wolf_angry"),
-                List.of("minecraft:plains")));
+                ResourceLocation.parse("entity/wolf/wolf_tame"), ResourceLocation.parse("entity/wolf/wolf_angry")));
         try {
             for (URL url : Collections.list(WolfVariant.class.getClassLoader().getResources("data"))) {
                 URI uri = url.toURI();
@@ -59,13 +54,9 @@ public record WolfVariant(ResourceLocation wildTexture, ResourceLocation tameTex
     private static WolfVariant read(Path file) throws Exception {
         try (Reader reader = Files.newBufferedReader(file)) {
             JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
-            List<String> biomes = new ArrayList<>();
-            JsonElement element = json.get("biomes");
-            if (element != null && element.isJsonArray()) element.getAsJsonArray().forEach(b -> biomes.add(b.getAsString()));
-            else if (element != null) biomes.add(element.getAsString());
             return new WolfVariant(ResourceLocation.parse(json.get("wild_texture").getAsString()),
                     ResourceLocation.parse(json.get("tame_texture").getAsString()),
-                    ResourceLocation.parse(json.get("angry_texture").getAsString()), biomes);
+                    ResourceLocation.parse(json.get("angry_texture").getAsString()));
         }
     }
 }

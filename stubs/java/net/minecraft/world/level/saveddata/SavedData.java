@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: data saved with the world.
+// Stand-in for Minecraft 1.21.1: data kept with the world, in memory.
 package net.minecraft.world.level.saveddata;
 
 import java.util.function.BiFunction;
@@ -7,12 +7,9 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 
 public abstract class SavedData {
-    private boolean dirty;
-
     public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
 
     public void setDirty() {
-        dirty = true;
     }
 
     public record Factory<T extends SavedData>(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer) {
