@@ -11,7 +11,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Wolf;
@@ -23,21 +22,12 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class CareJobsTest {
-    private static String log(Wolf w) { return w.getPersistentData().getList("activityHistory", 8).toString(); }
-
     private static long said(Host host, String text) {
         return host.player.actionBar.stream().filter(c -> c.getString().contains(text)).count();
     }
 
-    private static <T extends Entity> T spawn(Host host, EntityType<T> type, double x, double z) {
-        T e = type.create(host.level);
-        e.moveTo(x, 64, z);
-        host.level.addFreshEntity(e);
-        return e;
-    }
-
     private static Zombie tough(Host host, double x, double z) {
-        Zombie zombie = spawn(host, EntityType.ZOMBIE, x, z);
+        Zombie zombie = host.spawn(EntityType.ZOMBIE, x, z);
         zombie.getAttribute(Attributes.MAX_HEALTH).setBaseValue(1000);
         zombie.setHealth(1000);
         return zombie;
@@ -75,13 +65,13 @@ class CareJobsTest {
     void hungryWolfHuntsReachablePreyThenWaitsOutTheCooldown() {
         Host host = new Host();
         Wolf wolf = host.companion();
-        var deer = spawn(host, TFCEntities.DEER, 12.5, 0.5);
+        var deer = host.spawn(TFCEntities.DEER, 12.5, 0.5);
         wolf.getPersistentData().putFloat("hunger", 20);
         host.ticks(300);
         assertFalse(deer.isAlive());
-        assertTrue(log(wolf).contains("started hunting Deer") && log(wolf).contains("ate Venison from carried food"));
+        assertTrue(Host.log(wolf).contains("started hunting Deer") && Host.log(wolf).contains("ate Venison from carried food"));
         wolf.getPersistentData().putFloat("hunger", 20);
-        var next = spawn(host, TFCEntities.DEER, -11.5, 0.5);
+        var next = host.spawn(TFCEntities.DEER, -11.5, 0.5);
         host.ticks(200);
         assertEquals(20, next.getHealth());
         host.ticks(600);
@@ -97,7 +87,7 @@ class CareJobsTest {
         IPlayerInfo.get(host.player).setThirst(10);
         host.ticks(110);
         assertTrue(wolf.getPersistentData().getFloat("thirst") > 99);
-        assertTrue(log(wolf).contains("drank from river/stream at 10, 63, 0"));
+        assertTrue(Host.log(wolf).contains("drank from river/stream at 10, 63, 0"));
         assertTrue(wolf.distanceToSqr(host.player) < 49);
         assertEquals("[Companion found fresh water at 10, 63, 0. Follow the coordinates to drink.]", host.player.messages.toString());
     }
@@ -108,7 +98,7 @@ class CareJobsTest {
         Wolf wolf = host.companion();
         wolf.teleportTo(-15.5, 64, 0.5);
         CompanionConfig.PROACTIVE_DEFENSE.set(false);
-        var zombie = spawn(host, EntityType.ZOMBIE, 9.5, 0.5);
+        var zombie = host.spawn(EntityType.ZOMBIE, 9.5, 0.5);
         zombie.setTarget(host.player);
         host.ticks(10);
         assertTrue(wolf.distanceToSqr(host.player) < 16);
@@ -148,19 +138,19 @@ class CareJobsTest {
         Zombie zombie = tough(host, 6.5, 0.5);
         zombie.setTarget(host.player);
         host.ticks(200);
-        assertTrue(log(wolf).contains("broke off a long pursuit"));
+        assertTrue(Host.log(wolf).contains("broke off a long pursuit"));
         zombie.discard();
         wolf.setHealth(9);
         host.ticks(10);
         assertEquals(1, said(host, "Your wolf is hurt and falling back."));
         host.ticks(220);
         assertEquals(11, wolf.getHealth());
-        assertTrue(log(wolf).contains("recovered two health points while resting"));
+        assertTrue(Host.log(wolf).contains("recovered two health points while resting"));
         host.player.hurt(new DamageSource("mob", null), 100);
-        zombie = spawn(host, EntityType.ZOMBIE, wolf.getX() + 2, wolf.getZ());
+        zombie = host.spawn(EntityType.ZOMBIE, wolf.getX() + 2, wolf.getZ());
         double before = wolf.distanceToSqr(zombie);
         host.ticks(40);
-        assertTrue(log(wolf).contains("sought safety after owner died"));
+        assertTrue(Host.log(wolf).contains("sought safety after owner died"));
         assertTrue(wolf.distanceToSqr(zombie) > before + 4);
     }
 
@@ -177,14 +167,14 @@ class CareJobsTest {
         wolf.teleportTo(spot.x + 40, 64, spot.z);
         host.ticks(110);
         assertTrue(wolf.distanceToSqr(spot) < 0.8 && wolf.isInSittingPose());
-        assertTrue(log(wolf).contains("recalled to sitting spot"));
+        assertTrue(Host.log(wolf).contains("recalled to sitting spot"));
         carry(wolf, 2);
         host.ticks(10);
         assertEquals(1, said(host, "brought you 2 food items"));
         water(host, (int) spot.x + 4, (int) spot.z);
         wolf.getPersistentData().putFloat("thirst", 5);
         host.ticks(150);
-        assertTrue(log(wolf).contains("left sitting spot for urgent water"));
+        assertTrue(Host.log(wolf).contains("left sitting spot for urgent water"));
         assertTrue(wolf.getPersistentData().getFloat("thirst") > 99);
         assertTrue(wolf.distanceToSqr(spot) < 0.8 && wolf.isInSittingPose());
     }
@@ -226,8 +216,8 @@ class CareJobsTest {
     void threatsAreTargetingMobsAndAttackersOfTheLast200Ticks() {
         Host host = new Host();
         Wolf wolf = host.companion();
-        Zombie zombie = spawn(host, EntityType.ZOMBIE, 100, 100);
-        var deer = spawn(host, TFCEntities.DEER, -100, 100);
+        Zombie zombie = host.spawn(EntityType.ZOMBIE, 100, 100);
+        var deer = host.spawn(TFCEntities.DEER, -100, 100);
         assertTrue(CompanionDanger.potential(zombie) && !CompanionDanger.potential(deer));
         assertFalse(CompanionDanger.threatens(zombie, host.player, wolf));
         zombie.setTarget(wolf);
@@ -266,7 +256,7 @@ class CareJobsTest {
         CompanionConfig.TRIP_SECONDS.set(5);
         CompanionConfig.TRIP_COOLDOWN.set(5);
         Wolf wolf = host.companion();
-        var deer = spawn(host, TFCEntities.DEER, 6.5, 0.5);
+        var deer = host.spawn(TFCEntities.DEER, 6.5, 0.5);
         deer.getAttribute(Attributes.MAX_HEALTH).setBaseValue(1000);
         deer.setHealth(1000);
         wolf.getPersistentData().putFloat("hunger", 20);
@@ -285,7 +275,7 @@ class CareJobsTest {
     void wolfFleesCreepersAndCrowdsInsteadOfFighting() {
         Host host = new Host();
         Wolf wolf = host.companion();
-        var creeper = spawn(host, EntityType.CREEPER, wolf.getX() + 3, wolf.getZ());
+        var creeper = host.spawn(EntityType.CREEPER, wolf.getX() + 3, wolf.getZ());
         host.ticks(40);
         assertTrue(wolf.distanceToSqr(creeper) > 10);
         assertEquals(20, creeper.getHealth());

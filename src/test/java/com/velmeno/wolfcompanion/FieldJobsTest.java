@@ -44,19 +44,8 @@ class FieldJobsTest {
         return wolf(host).getPersistentData().getInt("temperamentState");
     }
 
-    private static String log(Host host) {
-        return wolf(host).getPersistentData().getList("activityHistory", 8).toString();
-    }
-
     private static long told(Host host, String text) {
         return host.player.actionBar.stream().map(Component::getString).filter(text::equals).count();
-    }
-
-    private static <T extends LivingEntity> T spawn(Host host, EntityType<T> type, double x, double z) {
-        T entity = type.create(host.level);
-        entity.moveTo(x, 64, z);
-        host.level.addFreshEntity(entity);
-        return entity;
     }
 
     @Test
@@ -93,7 +82,7 @@ class FieldJobsTest {
         Host host = host();
         host.ticks(20);
         assertEquals(1, state(host));
-        Mob zombie = spawn(host, EntityType.ZOMBIE, 14.5, 0.5);
+        Mob zombie = host.spawn(EntityType.ZOMBIE, 14.5, 0.5);
         host.ticks(20);
         assertEquals(2, state(host));
         zombie.discard();
@@ -105,7 +94,7 @@ class FieldJobsTest {
         host.ticks(200);
         assertEquals(3, state(host));
         assertTrue(wolf(host).isInSittingPose() && dist(host) > 3.5 && dist(host) < 6.5);
-        assertTrue(log(host).contains("settled for nighttime rest"));
+        assertTrue(Host.log(wolf(host)).contains("settled for nighttime rest"));
         host.player.setPos(1.5, 64, 0.5);
         host.ticks(1);
         assertFalse(wolf(host).isInSittingPose());
@@ -122,7 +111,7 @@ class FieldJobsTest {
         }
         assertTrue(wolf(host).getX() > host.player.getX() + 4, "leads ahead");
         Climate.setWind(host.level, new Vec2(1, 0));
-        spawn(host, EntityType.ZOMBIE, host.player.getX() - 20, 0.5);
+        host.spawn(EntityType.ZOMBIE, host.player.getX() - 20, 0.5);
         host.ticks(10);
         assertEquals(1, told(host, "Your wolf scents danger to the west. Stay alert."));
         host.ticks(60);
@@ -133,7 +122,7 @@ class FieldJobsTest {
     void pointingFacesPreyBarksThreeTimesAndAlertsOncePerAnimal() {
         Host host = host();
         CompanionConfig.ROAM_RADIUS.set(2);
-        spawn(host, TFCEntities.DEER, 10.5, 0.5);
+        host.spawn(TFCEntities.DEER, 10.5, 0.5);
         host.ticks(40);
         assertEquals(1, told(host, "Your wolf spotted Deer."));
         assertEquals(3, host.level.sounds.stream().filter("minecraft:entity.wolf.ambient"::equals).count());
@@ -141,7 +130,7 @@ class FieldJobsTest {
         host.ticks(20 * 35);
         assertEquals(1, told(host, "Your wolf spotted Deer."));
         Climate.setWind(host.level, new Vec2(1, 0));
-        spawn(host, TFCEntities.DEER, -23.5, 0.5);
+        host.spawn(TFCEntities.DEER, -23.5, 0.5);
         host.ticks(20);
         assertEquals(1, told(host, "Your wolf scents prey to the west."));
     }
@@ -158,7 +147,7 @@ class FieldJobsTest {
         host.level.addFreshEntity(first);
         host.ticks(20 * 10);
         assertTrue(first.isRemoved());
-        assertTrue(log(host).contains("scavenged animal remains from the ground"));
+        assertTrue(Host.log(wolf(host)).contains("scavenged animal remains from the ground"));
         ItemEntity second = new ItemEntity(host.level, 0.5, 64, 6.5, new ItemStack(Items.ROTTEN_FLESH));
         host.level.addFreshEntity(second);
         host.ticks(20 * 45);
@@ -170,30 +159,30 @@ class FieldJobsTest {
         host.level.getGameRules().set(GameRules.RULE_MOBGRIEFING, true);
         for (int i = 0; i < 60 && !host.level.getBlockState(remains).isAir(); i++) host.ticks(10);
         assertTrue(host.level.getBlockState(remains).isAir());
-        assertTrue(log(host).contains("scavenged animal remains at -6, 64, 0"));
+        assertTrue(Host.log(wolf(host)).contains("scavenged animal remains at -6, 64, 0"));
     }
 
     @Test
     void opportunisticHuntChasesSmallGameWhenFedWithCooldownAndGivesUpOnDanger() {
         Host host = host();
         CompanionConfig.ROAM_RADIUS.set(2);
-        LivingEntity cow = spawn(host, TFCEntities.COW, 5.5, 3.5);
-        LivingEntity rabbit = spawn(host, EntityType.RABBIT, 8.5, 0.5);
+        LivingEntity cow = host.spawn(TFCEntities.COW, 5.5, 3.5);
+        LivingEntity rabbit = host.spawn(EntityType.RABBIT, 8.5, 0.5);
         host.ticks(100);
         assertFalse(rabbit.isAlive());
         assertTrue(cow.isAlive());
-        LivingEntity second = spawn(host, EntityType.RABBIT, -8.5, 0.5);
+        LivingEntity second = host.spawn(EntityType.RABBIT, -8.5, 0.5);
         host.ticks(20 * 25);
         assertTrue(second.isAlive(), "cooldown");
         for (int i = 0; i < 120 && second.isAlive(); i++) host.ticks(10);
         assertFalse(second.isAlive());
-        LivingEntity third = spawn(host, EntityType.RABBIT, 12.5, 0.5);
+        LivingEntity third = host.spawn(EntityType.RABBIT, 12.5, 0.5);
         for (int i = 0; i < 120 && wolf(host).getTarget() != third; i++) host.ticks(10);
         assertSame(third, wolf(host).getTarget());
-        spawn(host, EntityType.ZOMBIE, -11.5, 0.5);
+        host.spawn(EntityType.ZOMBIE, -11.5, 0.5);
         host.ticks(80);
         assertTrue(third.isAlive());
-        assertEquals(3, log(host).split("ended opportunistic hunt").length - 1);
+        assertEquals(3, Host.log(wolf(host)).split("ended opportunistic hunt").length - 1);
     }
 
     @Test
@@ -208,7 +197,7 @@ class FieldJobsTest {
         Host host = host();
         Wolf wolf = wolf(host);
         wolf.teleportTo(0.5, 64, 0.5);
-        LivingEntity zombie = spawn(host, EntityType.ZOMBIE, 8.5, 0.5);
+        LivingEntity zombie = host.spawn(EntityType.ZOMBIE, 8.5, 0.5);
         assertTrue(CompanionScent.detects(wolf, zombie));
         for (var block : new net.minecraft.world.level.block.Block[] { Blocks.OAK_LEAVES, Blocks.STONE, Blocks.AIR }) {
             host.level.setBlock(new BlockPos(4, 64, 0), block.defaultBlockState(), 3);
@@ -232,13 +221,13 @@ class FieldJobsTest {
     @Test
     void smallGameIsOnlyWildAdultUnnamedUnleashedRabbitsAndBirds() {
         Host host = host();
-        assertTrue(CompanionOpportunity.smallGame(spawn(host, EntityType.RABBIT, 3, 3)));
-        assertTrue(CompanionOpportunity.smallGame(spawn(host, TFCEntities.PHEASANT, 3, 3)));
-        assertFalse(CompanionOpportunity.smallGame(spawn(host, TFCEntities.DEER, 3, 3)));
-        assertFalse(CompanionOpportunity.smallGame(spawn(host, TFCEntities.COW, 3, 3)));
-        assertFalse(CompanionOpportunity.smallGame(spawn(host, EntityType.CHICKEN, 3, 3)));
-        Animal named = spawn(host, EntityType.RABBIT, 3, 3), leashed = spawn(host, EntityType.RABBIT, 3, 3),
-                young = spawn(host, EntityType.RABBIT, 3, 3);
+        assertTrue(CompanionOpportunity.smallGame(host.spawn(EntityType.RABBIT, 3, 3)));
+        assertTrue(CompanionOpportunity.smallGame(host.spawn(TFCEntities.PHEASANT, 3, 3)));
+        assertFalse(CompanionOpportunity.smallGame(host.spawn(TFCEntities.DEER, 3, 3)));
+        assertFalse(CompanionOpportunity.smallGame(host.spawn(TFCEntities.COW, 3, 3)));
+        assertFalse(CompanionOpportunity.smallGame(host.spawn(EntityType.CHICKEN, 3, 3)));
+        Animal named = host.spawn(EntityType.RABBIT, 3, 3), leashed = host.spawn(EntityType.RABBIT, 3, 3),
+                young = host.spawn(EntityType.RABBIT, 3, 3);
         named.setCustomName(Component.literal("Thumper"));
         leashed.setLeashedTo(host.player, true);
         young.setBaby(true);
@@ -268,6 +257,6 @@ class FieldJobsTest {
         host.player.useItem(InteractionHand.MAIN_HAND);
         host.ticks(1);
         assertNotEquals(3, state(host));
-        assertTrue(log(host).contains("was called back by whistle"));
+        assertTrue(Host.log(wolf(host)).contains("was called back by whistle"));
     }
 }

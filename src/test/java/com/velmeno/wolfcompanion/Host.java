@@ -8,6 +8,8 @@ import com.velmeno.wolfcompanion.client.CompanionClient;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Wolf;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
@@ -48,6 +50,19 @@ public final class Host {
 
     public net.minecraft.nbt.CompoundTag playerData() {
         return WolfCompanion.playerData(player);
+    }
+
+    /** Puts a new creature of the type on the ground at x, z. */
+    public <T extends Entity> T spawn(EntityType<T> type, double x, double z) {
+        T entity = type.create(level);
+        entity.moveTo(x, 64, z);
+        level.addFreshEntity(entity);
+        return entity;
+    }
+
+    /** The wolf's activity log as text. */
+    public static String log(Wolf wolf) {
+        return wolf.getPersistentData().getList("activityHistory", 8).toString();
     }
 
     public void ticks(int n) {
