@@ -65,6 +65,9 @@ class CareJobsTest {
     void hungryWolfHuntsReachablePreyThenWaitsOutTheCooldown() {
         Host host = new Host();
         Wolf wolf = host.companion();
+        for (int y = 64; y < 68; y++) host.level.setBlock(new BlockPos(4, y, 4), Blocks.STONE.defaultBlockState(), 3);
+        var perched = host.spawn(TFCEntities.DEER, 4.5, 4.5); // on a pillar 4 high: no route up
+        perched.moveTo(4.5, 68, 4.5);
         var deer = host.spawn(TFCEntities.DEER, 12.5, 0.5);
         wolf.getPersistentData().putFloat("hunger", 20);
         host.ticks(300);
@@ -76,12 +79,16 @@ class CareJobsTest {
         assertEquals(20, next.getHealth());
         host.ticks(600);
         assertFalse(next.isAlive());
+        assertEquals(20, perched.getHealth());
     }
 
     @Test
     void thirstyWolfDrinksAtTheBankAndTellsAThirstyOwnerWhere() {
         Host host = new Host();
         Wolf wolf = host.companion();
+        for (BlockPos p : BlockPos.betweenClosed(new BlockPos(-7, 64, -2), new BlockPos(-3, 66, 2))) // a sealed room around nearer water
+            host.level.setBlock(p, (Math.abs(p.getX() + 5) < 2 && Math.abs(p.getZ()) < 2 && p.getY() < 66 ? Blocks.AIR : Blocks.STONE).defaultBlockState(), 3);
+        water(host, -5, 0);
         water(host, 10, 0);
         wolf.getPersistentData().putFloat("thirst", 20);
         IPlayerInfo.get(host.player).setThirst(10);
@@ -240,7 +247,7 @@ class CareJobsTest {
         Zombie zombie = tough(host, 8.5, 0.5);
         host.ticks(100);
         assertEquals(1000, zombie.getHealth());
-        for (int z = -12; z < 13; z++) host.level.setBlock(new BlockPos(4, 65, z), Blocks.AIR.defaultBlockState(), 3);
+        for (int y = 64; y < 66; y++) for (int z = -12; z < 13; z++) host.level.setBlock(new BlockPos(4, y, z), Blocks.AIR.defaultBlockState(), 3);
         host.ticks(60);
         assertTrue(zombie.getHealth() < 1000);
         CompanionConfig.PROTECTION.set(false);

@@ -26,9 +26,9 @@ import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import org.junit.jupiter.api.Test;
 
 class LifeJobsTest {
-    // A stone wall 3 high around the owner at 8 blocks, so spots 12 to 28 blocks out are hidden.
+    // A stone wall 3 high around the owner at 8 blocks, a doorway in each side, so most spots 12 to 28 blocks out are hidden.
     private static void walls(Host host) {
-        for (int a = -8; a <= 8; a++) for (int y = 64; y <= 66; y++) for (int[] d : new int[][]{{a, -8}, {a, 8}, {-8, a}, {8, a}})
+        for (int a = -8; a <= 8; a++) for (int y = a == 0 ? 66 : 64; y <= 66; y++) for (int[] d : new int[][]{{a, -8}, {a, 8}, {-8, a}, {8, a}})
             host.level.setBlock(new BlockPos(d[0], y, d[1]), Blocks.STONE.defaultBlockState(), 3);
     }
 
@@ -70,13 +70,13 @@ class LifeJobsTest {
         host.ticks(100);
         assertEquals(5, count(host.level.sounds, "wolfcompanion:recall_whistle"));
         assertTrue(wolf.isOrderedToSit());
-        assertEquals(new Vec3(2.5, 64, 0.5), wolf.position());
+        assertEquals(new BlockPos(2, 64, 0), wolf.blockPosition());
         wolf.setOrderedToSit(false);
         wolf.teleportTo(0.5, 64, 5.5);
         host.player.interactOn(wolf, InteractionHand.MAIN_HAND);
         host.ticks(60);
         assertTrue(wolf.isOrderedToSit());
-        assertEquals(new Vec3(2.5, 64, 0.5), wolf.position());
+        assertEquals(new BlockPos(2, 64, 0), wolf.blockPosition());
     }
 
     @Test

@@ -1,22 +1,8 @@
-// Stand-in for Minecraft 1.21.1: a found path.
+// Stand-in for Minecraft 1.21.1: a found path, the cells to walk and whether its last one is the target.
 package net.minecraft.world.level.pathfinder;
 
+import java.util.List;
 import net.minecraft.core.BlockPos;
 
-public class Path {
-    private final BlockPos target;
-    private final boolean reached;
-
-    public Path(BlockPos target, boolean reached) {
-        this.target = target;
-        this.reached = reached;
-    }
-
-    public BlockPos getTarget() {
-        return target;
-    }
-
-    public boolean canReach() {
-        return reached;
-    }
+public record Path(List<BlockPos> nodes, boolean canReach) {
 }
