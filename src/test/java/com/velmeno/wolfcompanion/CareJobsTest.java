@@ -83,6 +83,22 @@ class CareJobsTest {
     }
 
     @Test
+    void hungryOwnerSendsAFedWolfHuntingAndGetsAllTheMeat() {
+        Host host = new Host();
+        CompanionConfig.HUNT_FOR_PLAYER.set(true);
+        Wolf wolf = host.companion();
+        wolf.getPersistentData().putFloat("hunger", 60); // not hungry enough to hunt, hungry enough to eat carried meat
+        host.player.getFoodData().setFoodLevel(5);
+        var deer = host.spawn(TFCEntities.DEER, 8.5, 0.5);
+        host.ticks(300);
+        assertFalse(deer.isAlive());
+        var handed = host.level.getEntitiesOfClass(ItemEntity.class, host.player.getBoundingBox().inflate(1));
+        assertEquals(1, handed.size());
+        assertTrue(handed.get(0).getItem().is(TFCItems.VENISON));
+        assertTrue(wolf.getPersistentData().getFloat("hunger") < 61);
+    }
+
+    @Test
     void thirstyWolfDrinksAtTheBankAndTellsAThirstyOwnerWhere() {
         Host host = new Host();
         Wolf wolf = host.companion();
@@ -220,7 +236,7 @@ class CareJobsTest {
     }
 
     @Test
-    void threatsAreTargetingMobsAndAttackersOfTheLast200Ticks() {
+    void threatsAreTargetingMobsAndRecentAttackers() {
         Host host = new Host();
         Wolf wolf = host.companion();
         Zombie zombie = host.spawn(EntityType.ZOMBIE, 100, 100);
@@ -232,7 +248,7 @@ class CareJobsTest {
         zombie.setTarget(null);
         host.player.hurt(new DamageSource("mob", zombie), 1);
         wolf.hurt(new DamageSource("mob", deer), 1);
-        host.ticks(199);
+        host.ticks(100); // the host forgets an attacker 100 ticks after its hit
         assertTrue(CompanionDanger.threatens(zombie, host.player, wolf) && CompanionDanger.threatens(deer, host.player, wolf));
         host.ticks(1);
         assertFalse(CompanionDanger.threatens(zombie, host.player, wolf) || CompanionDanger.threatens(deer, host.player, wolf));

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: living entities with health, attributes, effects, damage and death.
+// Stand-in for Minecraft 1.21.1: living entities with health, attributes, effects, damage, death and a last attacker.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -64,6 +64,7 @@ public class LivingEntity extends Entity {
     public void tick() {
         super.tick();
         if (hurtTime > 0) hurtTime--;
+        if (lastHurtByMob != null && (!lastHurtByMob.isAlive() || tickCount - lastHurtByMobTimestamp > 100)) lastHurtByMob = null;
         effects.values().removeIf(effect -> effect.tickDown() <= 0);
     }
 
