@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: a config's layout and values, kept in a TOML file through night-config.
+// Stand-in for NeoForge 21.1: a config's layout and values, kept in a TOML file through night-config, corrected on load.
 package net.neoforged.neoforge.common;
 
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
@@ -54,8 +54,9 @@ public class ModConfigSpec {
         CommentedFileConfig loaded = CommentedFileConfig.builder(file, TomlFormat.instance()).sync().preserveInsertionOrder().build();
         loaded.load();
         for (ConfigValue<?> value : values) {
-            if (!value.spec.test(loaded.get(value.path))) {
-                loaded.set(value.path, value.fileDefault());
+            Object current = loaded.get(value.path);
+            if (!value.spec.test(current)) {
+                loaded.set(value.path, value.spec.range != null ? value.spec.range.correct(current, value.fileDefault()) : value.fileDefault());
                 changed = true;
             }
             loaded.setComment(value.path, value.spec.comment);
@@ -251,6 +252,13 @@ public class ModConfigSpec {
 
         public V getMax() {
             return max;
+        }
+
+        // A number of the range's type is brought to the nearest bound; anything else falls back.
+        @SuppressWarnings("unchecked")
+        Object correct(Object value, Object fallback) {
+            if (!min.getClass().isInstance(value)) return fallback;
+            return min.compareTo((V) value) > 0 ? min : max.compareTo((V) value) < 0 ? max : value;
         }
     }
 }
