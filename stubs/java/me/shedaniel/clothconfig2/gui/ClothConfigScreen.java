@@ -1,4 +1,4 @@
-// Stand-in for Cloth Config: the built settings screen, one category tab shown at a time.
+// Stand-in for Cloth Config: the built settings screen, one category tab shown at a time, entry tooltips drawn as Cloth draws them.
 package me.shedaniel.clothconfig2.gui;
 
 import java.util.List;
@@ -8,6 +8,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
+import net.minecraft.util.FormattedCharSequence;
 
 public class ClothConfigScreen extends Screen {
     private final Screen parent;
@@ -47,6 +48,11 @@ public class ClothConfigScreen extends Screen {
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         graphics.drawCenteredString(font, title, width / 2, 8, 0xFFFFFF);
         super.render(graphics, mouseX, mouseY, partialTick);
+    }
+
+    @Override
+    protected void drawTooltip(GuiGraphics graphics, List<FormattedCharSequence> lines, int mouseX, int mouseY) {
+        graphics.renderTooltip(font, lines, mouseX, mouseY);
     }
 
     public boolean save() {

@@ -49,6 +49,10 @@ public class GuiGraphics {
         record(font, lines.stream().map(Component::getString).toList(), ClientTooltipPositioner.DEFAULT, x, y);
     }
 
+    public void renderTooltip(Font font, List<? extends FormattedCharSequence> lines, int x, int y) {
+        record(font, lines.stream().map(Font::plain).toList(), ClientTooltipPositioner.DEFAULT, x, y);
+    }
+
     public void renderTooltip(Font font, List<? extends FormattedCharSequence> lines, ClientTooltipPositioner positioner, int x, int y) {
         record(font, lines.stream().map(Font::plain).toList(), positioner, x, y);
     }

@@ -216,9 +216,14 @@ class ClientJobsTest {
         return String.join("\n", mc.render(0, 0).text);
     }
 
-    /** Draws tooltips as the GuiGraphics mixin lets them be drawn. */
+    /** Draws tooltips as the GuiGraphics mixin's two injections let them be drawn. */
     private static GuiGraphics hooked(Minecraft mc) {
         return new GuiGraphics(mc.guiWidth, mc.guiHeight) {
+            @Override
+            public void renderTooltip(Font font, List<? extends FormattedCharSequence> lines, int x, int y) {
+                if (!CompanionSettingsTooltips.render(this, font, lines, x, y)) super.renderTooltip(font, lines, x, y);
+            }
+
             @Override
             public void renderTooltip(Font font, List<? extends FormattedCharSequence> lines, ClientTooltipPositioner p, int x, int y) {
                 if (!CompanionSettingsTooltips.render(this, font, lines, x, y)) super.renderTooltip(font, lines, p, x, y);

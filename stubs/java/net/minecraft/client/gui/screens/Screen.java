@@ -9,6 +9,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipPositioner;
 import net.minecraft.network.chat.Component;
+import net.minecraft.util.FormattedCharSequence;
 
 public abstract class Screen {
     protected final Component title;
@@ -47,7 +48,11 @@ public abstract class Screen {
         for (AbstractWidget widget : children) widget.render(graphics, font);
         for (AbstractWidget widget : children)
             if (widget.tooltip != null && widget.isMouseOver(mouseX, mouseY))
-                graphics.renderTooltip(font, font.split(widget.tooltip, 170), ClientTooltipPositioner.DEFAULT, mouseX, mouseY);
+                drawTooltip(graphics, font.split(widget.tooltip, 170), mouseX, mouseY);
+    }
+
+    protected void drawTooltip(GuiGraphics graphics, List<FormattedCharSequence> lines, int mouseX, int mouseY) {
+        graphics.renderTooltip(font, lines, ClientTooltipPositioner.DEFAULT, mouseX, mouseY);
     }
 
     public void tick() {
