@@ -779,11 +779,11 @@ public final class WolfCompanion {
 					return;
 				}
 				if (temperament.cautious(this) && CompanionConfig.ADAPTIVE.get()) {
-					// A cautious wolf stays close instead of roaming.
-					pointer.cancel();
-					scout.destination = null;
-					clearIdle();
 					if (temperament.recentDanger || !CompanionConfig.DUSK_CAUTION.get() || !temperament.night(w)) {
+						// A cautious wolf stays close instead of roaming.
+						pointer.cancel();
+						scout.destination = null;
+						clearIdle();
 						if (!temperament.spacing(this, player, Math.min(CompanionConfig.FOLLOW_DISTANCE.get(), 5)))
 							follow(player, Math.min(CompanionConfig.FOLLOW_DISTANCE.get(), 5));
 						return;

@@ -136,6 +136,18 @@ class FieldJobsTest {
     }
 
     @Test
+    void pointingAtDuskUnderDuskCautionStillGivesThreeBarks() {
+        Host host = host();
+        CompanionConfig.ROAM_RADIUS.set(2);
+        assertTrue(CompanionConfig.DUSK_CAUTION.get());
+        host.level.setGameTime(12083); // 18:05
+        host.spawn(TFCEntities.DEER, 10.5, 0.5);
+        host.ticks(40);
+        assertEquals(1, told(host, "Your wolf spotted Deer."));
+        assertEquals(3, host.level.sounds.stream().filter("minecraft:entity.wolf.ambient"::equals).count());
+    }
+
+    @Test
     void scavengingEatsDroppedFoodThenGroundcoverWhereGriefingIsAllowedOncePerInterval() {
         Host host = host();
         host.level.getGameRules().set(GameRules.RULE_MOBGRIEFING, false);
