@@ -226,11 +226,11 @@ public final class WolfCompanion {
 						wolf.setTarget(null);
 						BlockPos spawn = safeSpot(player);
 						if (spawn == null) return;
+						CompanionActivity.record(wolf, "reunited with owner after respawn");
 						if (wolf.level() != player.serverLevel())
 							wolf.changeDimension(new DimensionTransition(player.serverLevel(), Vec3.atBottomCenterOf(spawn),
 									Vec3.ZERO, wolf.getYRot(), 0.0F, DimensionTransition.DO_NOTHING));
 						else wolf.teleportTo(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5);
-						CompanionActivity.record(wolf, "reunited with owner after respawn");
 					}
 					// The flag is cleared even when REUNITE is off, so it only applies to the
 					// first check after a respawn. If no safe spot was found at 208, the lambda

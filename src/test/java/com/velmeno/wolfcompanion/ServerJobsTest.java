@@ -51,7 +51,8 @@ class ServerJobsTest {
         var nether = host.server.getLevel(Level.NETHER);
         host.player.changeDimension(new DimensionTransition(nether, new Vec3(0.5, 64, 0.5), Vec3.ZERO, 0, 0, DimensionTransition.DO_NOTHING));
         host.ticks(20);
-        assertSame(nether, wolf.level());
+        assertTrue(wolf.isRemoved());
+        wolf = (Wolf) nether.getEntity(wolf.getUUID());
         assertTrue(wolf.distanceToSqr(host.player) <= 18 + 4);
         wolf.setOrderedToSit(true);
         wolf.teleportTo(40.5, 64, 0.5);
@@ -84,18 +85,22 @@ class ServerJobsTest {
     void reunionBringsTheSittingWolfToTheRespawnedOwner() {
         Host host = new Host();
         Wolf wolf = host.companion();
-        wolf.teleportTo(20.5, 64, 0.5);
+        var nether = host.server.getLevel(Level.NETHER);
+        host.player.changeDimension(new DimensionTransition(nether, new Vec3(18.5, 64, 0.5), Vec3.ZERO, 0, 0, DimensionTransition.DO_NOTHING));
+        host.ticks(20);
+        wolf = (Wolf) nether.getEntity(wolf.getUUID());
         host.player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
-        host.player.moveTo(18.5, 64, 0.5);
         host.player.interactOn(wolf, InteractionHand.MAIN_HAND);
         assertTrue(wolf.isOrderedToSit() && wolf.getPersistentData().contains("sitAnchor"));
         host.player.hurt(new DamageSource("mob", null), 1000);
         host.ticks(20);
-        ServerPlayer owner = host.server.respawn(host.player);
+        ServerPlayer owner = host.server.respawn(host.player); // in the overworld
         assertEquals(wolf.getUUID(), WolfCompanion.playerData(owner).getUUID("wolfcompanion"));
         host.ticks(20);
+        wolf = (Wolf) host.level.getEntity(wolf.getUUID());
         assertFalse(wolf.isOrderedToSit() || wolf.getPersistentData().contains("sitAnchor"));
         assertTrue(wolf.distanceToSqr(owner) <= 18 + 4);
+        assertTrue(Host.log(wolf).contains("reunited with owner after respawn"));
     }
 
     @Test

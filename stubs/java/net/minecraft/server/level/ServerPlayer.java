@@ -21,6 +21,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.portal.DimensionTransition;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
@@ -53,6 +54,16 @@ public class ServerPlayer extends Player {
     }
 
     public void closeContainer() { containerMenu = null; }
+
+    // A player moves itself to the other level.
+    public Entity changeDimension(DimensionTransition transition) {
+        level().removeEntity(this);
+        setLevel(transition.newLevel());
+        setPos(transition.pos().x, transition.pos().y, transition.pos().z);
+        setYRot(transition.yRot());
+        level().addFreshEntity(this);
+        return this;
+    }
 
     public void tick() {
         super.tick();

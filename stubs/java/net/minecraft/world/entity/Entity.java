@@ -103,13 +103,15 @@ public class Entity {
     public void discard() { remove(RemovalReason.DISCARDED); }
     public void remove(RemovalReason reason) { removed = reason; level.removeEntity(this); }
 
+    // As the host does for a non-player: a new entity of the same type, restored from this one's save.
     public Entity changeDimension(DimensionTransition transition) {
-        level.removeEntity(this);
-        level = transition.newLevel();
-        setPos(transition.pos().x, transition.pos().y, transition.pos().z);
-        yRot = transition.yRot();
-        level.addFreshEntity(this);
-        return this;
+        Entity moved = type.create(transition.newLevel());
+        moved.load(saveWithoutId(new CompoundTag()));
+        moved.setPos(transition.pos().x, transition.pos().y, transition.pos().z);
+        moved.yRot = transition.yRot();
+        transition.newLevel().addFreshEntity(moved);
+        remove(RemovalReason.CHANGED_DIMENSION);
+        return moved;
     }
 
     public CompoundTag saveWithoutId(CompoundTag tag) {
