@@ -2,14 +2,13 @@
 package net.minecraft.core;
 
 import java.util.IdentityHashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-public class Registry<T> implements Iterable<T> {
+public class Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final ResourceLocation defaultId;
     private final Map<ResourceLocation, Holder.Reference<T>> byId = new LinkedHashMap<>();
@@ -45,9 +44,5 @@ public class Registry<T> implements Iterable<T> {
 
     public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> id) {
         return Optional.ofNullable(byId.get(id.location()));
-    }
-
-    public Iterator<T> iterator() {
-        return byId.values().stream().map(Holder.Reference::value).iterator();
     }
 }

@@ -44,10 +44,6 @@ public class CompoundTag implements Tag {
         return tag != null && (tag.getId() == type || type == TAG_ANY_NUMERIC && tag instanceof NumericTag);
     }
 
-    public Tag get(String key) {
-        return tags.get(key);
-    }
-
     public Tag put(String key, Tag tag) {
         return tags.put(key, tag);
     }
@@ -128,17 +124,5 @@ public class CompoundTag implements Tag {
 
     public ListTag getList(String key, int type) {
         return tags.get(key) instanceof ListTag list && (list.isEmpty() || list.getElementType() == type) ? list : new ListTag();
-    }
-
-    public boolean equals(Object o) {
-        return o instanceof CompoundTag other && tags.equals(other.tags);
-    }
-
-    public int hashCode() {
-        return tags.hashCode();
-    }
-
-    public String toString() {
-        return tags.toString();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Cloth Config: one entry row, a widget holding its value, default, tooltip and save consumer.
+// Stand-in for Cloth Config: one entry row, a widget holding its value, tooltip and save consumer.
 package me.shedaniel.clothconfig2.api;
 
 import java.util.Optional;
@@ -11,10 +11,7 @@ import net.minecraft.network.chat.MutableComponent;
 public class AbstractConfigListEntry<T> extends AbstractWidget {
     public final Component fieldName;
     public final boolean description;
-    public final T defaultValue;
     public final Consumer<T> saveConsumer;
-    public final int min;
-    public final int max;
     private final Function<T, Optional<Component>> errorSupplier;
     private final Function<T, Component> nameProvider;
     private T value;
@@ -23,18 +20,11 @@ public class AbstractConfigListEntry<T> extends AbstractWidget {
         super(0, 0, 300, 20, builder.label);
         fieldName = builder.label;
         description = builder.description;
-        defaultValue = builder.defaultValue;
         saveConsumer = builder.saveConsumer;
-        min = builder.min;
-        max = builder.max;
         errorSupplier = builder.errorSupplier;
         nameProvider = builder.nameProvider;
         tooltip = builder.tooltip;
         setValue(builder.value);
-    }
-
-    public T getValue() {
-        return value;
     }
 
     public void setValue(T value) {
@@ -65,13 +55,10 @@ public class AbstractConfigListEntry<T> extends AbstractWidget {
         private final Component label;
         private final T value;
         private final boolean description;
-        private T defaultValue;
         private Component tooltip;
         private Consumer<T> saveConsumer;
         private Function<T, Optional<Component>> errorSupplier = v -> Optional.empty();
         private Function<T, Component> nameProvider;
-        int min;
-        int max;
 
         Builder(Component label, T value, boolean description) {
             this.label = label;
@@ -80,7 +67,6 @@ public class AbstractConfigListEntry<T> extends AbstractWidget {
         }
 
         public Builder<T> setDefaultValue(T defaultValue) {
-            this.defaultValue = defaultValue;
             return this;
         }
 

@@ -1,4 +1,4 @@
-// Stand-in for Cloth Config: starts entry builders; each keeps value, default, tooltip and save consumer.
+// Stand-in for Cloth Config: starts entry builders; each keeps value, tooltip and save consumer.
 package me.shedaniel.clothconfig2.api;
 
 import net.minecraft.network.chat.Component;
@@ -13,10 +13,7 @@ public class ConfigEntryBuilder {
     }
 
     public AbstractConfigListEntry.Builder<Integer> startIntSlider(Component label, int value, int min, int max) {
-        var builder = new AbstractConfigListEntry.Builder<>(label, value, false);
-        builder.min = min;
-        builder.max = max;
-        return builder;
+        return new AbstractConfigListEntry.Builder<>(label, value, false);
     }
 
     public AbstractConfigListEntry.Builder<String> startStrField(Component label, String value) {

@@ -25,7 +25,6 @@ public class Entity {
     private Vec3 position = Vec3.ZERO;
     private float yRot, xRot;
     private boolean onGround;
-    private int remainingFireTicks;
     private RemovalReason removed;
     private Component customName;
     private CompoundTag persistentData = new CompoundTag();
@@ -47,7 +46,6 @@ public class Entity {
         tickCount++;
         BlockPos below = BlockPos.containing(position.add(0, -0.01, 0));
         onGround = level.getBlockState(below).isSolidRender(level, below);
-        if (remainingFireTicks > 0) remainingFireTicks--;
     }
 
     public Vec3 position() { return position; }
@@ -82,9 +80,8 @@ public class Entity {
     public double distanceToSqr(Entity other) { return distanceToSqr(other.position()); }
 
     public boolean isInWaterOrBubble() { return !level.getFluidState(blockPosition()).isEmpty(); }
-    public boolean isOnFire() { return remainingFireTicks > 0; }
-    public void clearFire() { remainingFireTicks = 0; }
-    public boolean isInvisible() { return false; }
+    public boolean isOnFire() { return false; }
+    public void clearFire() {}
     public boolean isAlliedTo(Entity other) { return false; }
     public boolean hurt(DamageSource source, float amount) { return false; }
 

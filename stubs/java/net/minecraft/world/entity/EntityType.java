@@ -5,7 +5,6 @@ import net.dries007.tfc.common.entities.TFCEntities;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.animal.Chicken;
-import net.minecraft.world.entity.animal.Cow;
 import net.minecraft.world.entity.animal.Rabbit;
 import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -20,7 +19,6 @@ public final class EntityType<T extends Entity> {
     public static final EntityType<Creeper> CREEPER = register("minecraft:creeper", Creeper::new, 0.6F, 1.7F, null);
     public static final EntityType<Rabbit> RABBIT = register("minecraft:rabbit", Rabbit::new, 0.4F, 0.5F, "minecraft:rabbit");
     public static final EntityType<Chicken> CHICKEN = register("minecraft:chicken", Chicken::new, 0.4F, 0.7F, "minecraft:chicken");
-    public static final EntityType<Cow> COW = register("minecraft:cow", Cow::new, 0.9F, 1.4F, "minecraft:beef");
     public static final EntityType<Player> PLAYER = register("minecraft:player", (type, level) -> null, 0.6F, 1.8F, null);
     public static final EntityType<ItemEntity> ITEM = register("minecraft:item", ItemEntity::new, 0.25F, 0.25F, null);
 

@@ -6,7 +6,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public class CreativeModeTabs {
     public static final ResourceKey<CreativeModeTab> TOOLS_AND_UTILITIES = key("tools_and_utilities");
-    public static final ResourceKey<CreativeModeTab> FOOD_AND_DRINKS = key("food_and_drinks");
 
     private static ResourceKey<CreativeModeTab> key(String id) {
         return ResourceKey.create(ResourceKey.createRegistryKey(ResourceLocation.parse("creative_mode_tab")), ResourceLocation.parse(id));

@@ -74,12 +74,6 @@ public final class ItemStack {
         return (T) components.put(type, value);
     }
 
-    public ItemStack copy() {
-        ItemStack s = new ItemStack(item, count);
-        s.components.putAll(components);
-        return s;
-    }
-
     public Tag save(HolderLookup.Provider registries) {
         CompoundTag tag = new CompoundTag();
         tag.putString("id", BuiltInRegistries.ITEM.getKey(item).toString());

@@ -9,7 +9,6 @@ public class BlockHitResult extends HitResult {
     private boolean miss;
 
     public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
-        super(location);
         this.blockPos = blockPos;
     }
 

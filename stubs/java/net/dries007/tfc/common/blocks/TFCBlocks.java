@@ -23,7 +23,6 @@ public class TFCBlocks {
     public static final Block ROTTEN_FLESH = Blocks.register("tfc:groundcover/rotten_flesh", new Block(Block.NEEDS_FLOOR));
 
     static {
-        Fluids.WATER.tags.add(TFCTags.Fluids.ANY_FRESH_WATER);
         RIVER_WATER_FLUID.tags.add(TFCTags.Fluids.ANY_FRESH_WATER);
     }
 

@@ -9,11 +9,8 @@ import net.minecraft.world.item.Item;
 
 public class TFCItems {
     public static final Item BEEF = food("beef", TFCTags.Items.MEATS);
-    public static final Item PORK = food("pork", TFCTags.Items.MEATS);
     public static final Item VENISON = food("venison", TFCTags.Items.MEATS);
     public static final Item PHEASANT = food("pheasant", TFCTags.Items.MEATS);
-    public static final Item COD = food("cod", TFCTags.Items.FISH);
-    public static final Item SALMON = food("salmon", TFCTags.Items.FISH);
 
     private static Item food(String name, TagKey<Item> tag) {
         return BuiltInRegistries.ITEM.register(ResourceLocation.parse("tfc:food/" + name), new Item(new Item.Properties()).tag(tag));

@@ -4,7 +4,6 @@ package net.minecraft.world.level.block;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.BlockTags;
-import net.minecraft.world.level.material.Fluids;
 
 public class Blocks {
     public static final Block AIR = register("air", new Block(0));
@@ -12,8 +11,6 @@ public class Blocks {
     public static final Block MAGMA_BLOCK = register("magma_block", new Block(Block.SOLID));
     public static final Block CAMPFIRE = register("campfire", new Block(Block.COLLIDES));
     public static final Block CACTUS = register("cactus", new Block(Block.COLLIDES));
-    public static final Block FIRE = register("fire", new Block(0).tag(BlockTags.FIRE));
-    public static final Block WATER = register("water", new Block(0, Fluids.WATER));
     public static final Block OAK_LEAVES = register("oak_leaves", new Block(Block.COLLIDES | Block.STURDY).tag(BlockTags.LEAVES));
 
     public static Block register(String id, Block block) {

@@ -6,7 +6,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public class Fluids {
     public static final Fluid EMPTY = register("empty", new Fluid());
-    public static final Fluid WATER = register("water", new Fluid());
 
     public static Fluid register(String id, Fluid fluid) {
         return BuiltInRegistries.FLUID.register(ResourceLocation.parse(id), fluid);

@@ -12,6 +12,6 @@ public class WolfCollarLayer {
 
     public void render(PoseStack poseStack, MultiBufferSource buffers, int light, Wolf wolf, float limbSwing, float limbSwingAmount,
                        float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {
-        if (wolf.isTame() && !wolf.isInvisible()) drawn.add("collar " + wolf.getCollarColor());
+        if (wolf.isTame()) drawn.add("collar " + wolf.getCollarColor());
     }
 }
