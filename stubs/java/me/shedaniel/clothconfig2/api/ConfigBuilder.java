@@ -8,6 +8,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
 public class ConfigBuilder {
+    private Screen parent;
     private Component title = Component.literal("Config");
     private boolean editable = true;
     private Runnable savingRunnable = () -> {};
@@ -18,6 +19,7 @@ public class ConfigBuilder {
     }
 
     public ConfigBuilder setParentScreen(Screen parent) {
+        this.parent = parent;
         return this;
     }
 
@@ -52,6 +54,6 @@ public class ConfigBuilder {
     }
 
     public Screen build() {
-        return new ClothConfigScreen(title, editable, List.copyOf(categories), savingRunnable);
+        return new ClothConfigScreen(parent, title, editable, List.copyOf(categories), savingRunnable);
     }
 }

@@ -11,13 +11,15 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 
 public class ClothConfigScreen extends Screen {
+    private final Screen parent;
     public final boolean editable;
     public final List<ConfigCategory> categories;
     private final Runnable savingRunnable;
     public int selected;
 
-    public ClothConfigScreen(Component title, boolean editable, List<ConfigCategory> categories, Runnable savingRunnable) {
+    public ClothConfigScreen(Screen parent, Component title, boolean editable, List<ConfigCategory> categories, Runnable savingRunnable) {
         super(title);
+        this.parent = parent;
         this.editable = editable;
         this.categories = categories;
         this.savingRunnable = savingRunnable;
@@ -60,5 +62,10 @@ public class ClothConfigScreen extends Screen {
         categories.forEach(category -> category.entries.forEach(AbstractConfigListEntry::save));
         savingRunnable.run();
         return true;
+    }
+
+    @Override
+    public void onClose() {
+        minecraft.setScreen(parent);
     }
 }

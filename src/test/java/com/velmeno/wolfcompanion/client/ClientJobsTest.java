@@ -115,7 +115,8 @@ class ClientJobsTest {
         Host host = new Host();
         Minecraft mc = Minecraft.start(Host.BUS, host.server);
         mc.guiWidth = 150;
-        mc.setScreen(CompanionClient.advanced(Host.CONTAINER, null));
+        mc.setScreen(Host.CONTAINER.getCustomExtension(IConfigScreenFactory.class).orElseThrow().createScreen(Host.CONTAINER, null));
+        assertTrue(mc.screen.press("Advanced settings"));
         ClothConfigScreen cloth = (ClothConfigScreen) mc.screen;
         assertEquals(7, cloth.categories.size());
         assertEquals(CompanionConfig.SPEC.getValues().size() + 1, cloth.categories.stream().mapToInt(c -> c.entries.size()).sum());
@@ -126,10 +127,15 @@ class ClientJobsTest {
         assertEquals(List.of(16, 106), List.of(tip.x(), tip.y()));
         assertTrue(tip.lines().stream().allMatch(l -> l.length() <= 21) && tip.lines().get(1).isEmpty(), tip.lines().toString());
         assertTrue(cloth.press("Show collar"));
+        assertTrue(cloth.press("Exploration and following") && cloth.press("Exploring"));
         assertTrue(cloth.save());
         assertTrue(CompanionConfig.SHOW_COLLAR.get());
         host.ticks(1);
         assertFalse(CompanionConfig.SHOW_COLLAR.get());
+        // Closing returns to the profile screen, which now reads Custom.
+        cloth.onClose();
+        assertInstanceOf(CompanionProfileScreen.class, mc.screen);
+        assertTrue(text(mc).contains("Applied profile: Custom"));
         // On a remote server: view only.
         mc = Minecraft.start(Host.BUS, null);
         mc.level = host.level;
