@@ -244,6 +244,7 @@ public final class WolfCompanion {
 					wolf.changeDimension(new DimensionTransition(player.serverLevel(), Vec3.atBottomCenterOf(spawn),
 							Vec3.ZERO, wolf.getYRot(), 0.0F, DimensionTransition.DO_NOTHING));
 				} else if (spawn != null && wolf.distanceToSqr(player) > 1_024.0D) wolf.teleportTo(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5);
+				recordLocation(owner, wolf);
 			});
 		}
 	}
@@ -280,7 +281,7 @@ public final class WolfCompanion {
 			if (world.dimension().location().toString().equals(dimension)) {
 				BlockPos recorded = BlockPos.of(owner.getLong("companionPosition"));
 				if (!world.hasChunkAt(recorded)) world.getChunkSource().getChunk(recorded.getX() >> 4, recorded.getZ() >> 4,
-						ChunkStatus.FULL, false);
+						ChunkStatus.FULL, true);
 			}
 			// The UUID is looked up in every level. A match counts only if it is alive, still
 			// marked as a companion, and owned by this player.

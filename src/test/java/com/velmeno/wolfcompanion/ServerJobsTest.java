@@ -45,7 +45,10 @@ class ServerJobsTest {
     void keepingUpBringsAFarCompanionAcrossDistanceAndDimension() {
         Host host = new Host();
         Wolf wolf = host.companion();
-        wolf.teleportTo(40.5, 64, 0.5);
+        host.player.teleportTo(500.5, 64, 0.5);
+        host.ticks(20);
+        assertTrue(wolf.distanceToSqr(host.player) <= 18 + 4);
+        wolf.teleportTo(540.5, 64, 0.5);
         host.ticks(20);
         assertTrue(wolf.distanceToSqr(host.player) <= 18 + 4);
         var nether = host.server.getLevel(Level.NETHER);

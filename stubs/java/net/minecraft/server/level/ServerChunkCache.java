@@ -1,10 +1,36 @@
-// Stand-in for Minecraft 1.21.1: chunk loading (every chunk is always loaded).
+// Stand-in for Minecraft 1.21.1: chunk loading. A chunk is loaded within the server's view
+// distance of a player in its level; getChunk with load set loads any other until the level's next tick.
 package net.minecraft.server.level;
 
+import java.util.HashSet;
+import java.util.Set;
 import net.minecraft.world.level.chunk.status.ChunkStatus;
 
 public class ServerChunkCache {
+    private static final int VIEW_DISTANCE = 10;
+    private final ServerLevel level;
+    private final Set<Long> requested = new HashSet<>();
+
+    ServerChunkCache(ServerLevel level) {
+        this.level = level;
+    }
+
+    /** Returns the chunk, here its packed position, or null when it is not loaded and load is false. */
     public Object getChunk(int x, int z, ChunkStatus status, boolean load) {
-        return null;
+        long key = (long) x << 32 | z & 0xFFFFFFFFL;
+        if (load) requested.add(key);
+        return loaded(x, z) ? key : null;
+    }
+
+    boolean loaded(int x, int z) {
+        if (requested.contains((long) x << 32 | z & 0xFFFFFFFFL)) return true;
+        for (ServerPlayer p : level.getServer().players)
+            if (p.level() == level && Math.max(Math.abs((p.blockPosition().getX() >> 4) - x), Math.abs((p.blockPosition().getZ() >> 4) - z)) <= VIEW_DISTANCE)
+                return true;
+        return false;
+    }
+
+    void tick() {
+        requested.clear();
     }
 }

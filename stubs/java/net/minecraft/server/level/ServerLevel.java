@@ -1,8 +1,9 @@
-// Stand-in for Minecraft 1.21.1: a server level that ticks its entities and records particles.
+// Stand-in for Minecraft 1.21.1: a server level that ticks the entities in its loaded chunks and records particles.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
@@ -16,7 +17,7 @@ import net.neoforged.neoforge.event.tick.LevelTickEvent;
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
-    private final ServerChunkCache chunkSource = new ServerChunkCache();
+    private final ServerChunkCache chunkSource = new ServerChunkCache(this);
     public final List<String> particles = new ArrayList<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
@@ -36,8 +37,14 @@ public class ServerLevel extends Level {
         return chunkSource;
     }
 
+    @Override
+    public boolean hasChunkAt(BlockPos pos) {
+        return chunkSource.loaded(pos.getX() >> 4, pos.getZ() >> 4);
+    }
+
     public void tick() {
         gameTime++;
+        chunkSource.tick();
         NeoForge.EVENT_BUS.post(new LevelTickEvent.Pre(this));
         for (Entity e : getAllEntities())
             if (!(e instanceof ServerPlayer) && !e.isRemoved() && !NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(e)).isCanceled())

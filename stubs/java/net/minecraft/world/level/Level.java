@@ -161,18 +161,21 @@ public abstract class Level {
         entities.remove(e);
     }
 
+    /** Entities in unloaded chunks are out of reach, as the host keeps them on disk. */
     public List<Entity> getAllEntities() {
-        return new ArrayList<>(entities);
+        List<Entity> out = new ArrayList<>();
+        for (Entity e : entities) if (hasChunkAt(e.blockPosition())) out.add(e);
+        return out;
     }
 
     public Entity getEntity(UUID id) {
-        for (Entity e : entities) if (e.getUUID().equals(id)) return e;
+        for (Entity e : getAllEntities()) if (e.getUUID().equals(id)) return e;
         return null;
     }
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
         List<T> out = new ArrayList<>();
-        for (Entity e : entities)
+        for (Entity e : getAllEntities())
             if (type.isInstance(e) && e.getBoundingBox().intersects(box) && filter.test(type.cast(e))) out.add(type.cast(e));
         return out;
     }
