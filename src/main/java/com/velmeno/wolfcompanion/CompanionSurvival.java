@@ -75,8 +75,8 @@ final class CompanionSurvival {
                 CompanionActivity.record(w, "fell back from several threats");
                 CompanionAlerts.attention(w, player, CompanionAlerts.name(w) + " is falling back from several threats.", false, true);
             }
-            data.putBoolean("crowdWarning", crowded);
         }
+        data.putBoolean("crowdWarning", crowded);
         boolean resting = threat == null && creeper == null && w.getTarget() == null
                 && (w.getNavigation().isDone() || w.isInSittingPose()) && w.getHealth() < w.getMaxHealth();
         // Resting recovery needs an idle, injured wolf that is at least 70 hungry. Any

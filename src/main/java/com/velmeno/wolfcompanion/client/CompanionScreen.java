@@ -33,7 +33,7 @@ public final class CompanionScreen extends AbstractContainerScreen<CompanionMenu
 
     @Override protected void init() {
         super.init();
-        back = addRenderableWidget(Button.builder(Component.literal("Activity"), b -> {
+        back = addRenderableWidget(Button.builder(Component.literal(menu.showingActivity ? "Status" : "Activity"), b -> {
             menu.showingActivity = !menu.showingActivity;
             page = 0;
             b.setMessage(Component.literal(menu.showingActivity ? "Status" : "Activity"));
@@ -202,7 +202,7 @@ public final class CompanionScreen extends AbstractContainerScreen<CompanionMenu
     @Override public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         super.render(graphics, mouseX, mouseY, partialTick);
         if (menu.showingActivity) {
-            if (mouseX >= leftPos + 14 && mouseX < leftPos + 206 && mouseY >= topPos + 49 && mouseY < topPos + 160) {
+            if (mouseX >= leftPos + 14 && mouseX < leftPos + 206 && mouseY >= topPos + 49 && mouseY < topPos + 157) {
                 // The row is (mouseY - topPos - 49) / 27, e.g. 30 px below the list top gives row
                 // 1.
                 int index = page * 4 + (mouseY - topPos - 49) / 27;
