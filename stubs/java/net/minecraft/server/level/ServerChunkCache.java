@@ -17,13 +17,16 @@ public class ServerChunkCache {
 
     /** Returns the chunk, here its packed position, or null when it is not loaded and load is false. */
     public Object getChunk(int x, int z, ChunkStatus status, boolean load) {
-        long key = (long) x << 32 | z & 0xFFFFFFFFL;
-        if (load) requested.add(key);
-        return loaded(x, z) ? key : null;
+        if (load) requested.add(key(x, z));
+        return loaded(x, z) ? key(x, z) : null;
+    }
+
+    private static long key(int x, int z) {
+        return (long) x << 32 | z & 0xFFFFFFFFL;
     }
 
     boolean loaded(int x, int z) {
-        if (requested.contains((long) x << 32 | z & 0xFFFFFFFFL)) return true;
+        if (requested.contains(key(x, z))) return true;
         for (ServerPlayer p : level.getServer().players)
             if (p.level() == level && Math.max(Math.abs((p.blockPosition().getX() >> 4) - x), Math.abs((p.blockPosition().getZ() >> 4) - z)) <= VIEW_DISTANCE)
                 return true;
