@@ -57,9 +57,9 @@ final class CompanionMemorial {
                 boolean ok=true;
                 // Prior states are saved in placement order. On any failed set, or a missing sign
                 // entity, all touched positions are restored and the search moves on.
-                for (var e : place.entrySet()) { saved.put(e.getKey(), level.getBlockState(e.getKey())); if (!level.setBlock(e.getKey(), e.getValue(), 3)) { ok=false; break; } }
+                for (var e : place.entrySet()) { saved.put(e.getKey(), level.getBlockState(e.getKey())); if (!level.setBlock(e.getKey(), e.getValue(), Block.UPDATE_ALL)) { ok=false; break; } }
                 if (!(level.getBlockEntity(c) instanceof SignBlockEntity)) ok=false;
-                if (!ok) { saved.forEach((q,old) -> level.setBlock(q, old, 3)); continue; }
+                if (!ok) { saved.forEach((q,old) -> level.setBlock(q, old, Block.UPDATE_ALL)); continue; }
                 SignText text = new SignText();
                 var lines = inscription(profile.getString("name"));
                 for (int i=0;i<4;i++) text = text.setMessage(i, Component.literal(lines[i]));
@@ -106,7 +106,7 @@ final class CompanionMemorial {
         for (String k : new ArrayList<>(life.flames.getAllKeys())){ var f=life.flames.getCompound(k); if(!f.getString("dimension").equals(level.dimension().location().toString())) continue; BlockPos p=BlockPos.of(f.getLong("torch")); if(!level.hasChunkAt(p)) continue; BlockState t=level.getBlockState(p);
             if(!(level.getBlockEntity(BlockPos.of(f.getLong("sign"))) instanceof SignBlockEntity)) { untrack(level,p); continue; }
             // A dead torch is relit only where a torch can stand.
-            if(t.is(block("tfc:dead_torch"))&&block("tfc:torch").defaultBlockState().canSurvive(level,p)) level.setBlock(p,block("tfc:torch").defaultBlockState(),3);
+            if(t.is(block("tfc:dead_torch"))&&block("tfc:torch").defaultBlockState().canSurvive(level,p)) level.setBlock(p,block("tfc:torch").defaultBlockState(),Block.UPDATE_ALL);
             // Anything other than a lit torch ends tracking.
             if(level.getBlockState(p).is(block("tfc:torch"))) refresh(level,p); else untrack(level,p); }
     }

@@ -5,6 +5,7 @@ import java.util.Comparator;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.TamableAnimal;
@@ -58,7 +59,7 @@ final class CompanionScout {
         }
         warning = null;
         CompoundTag old = w.getPersistentData();
-        ListTag warnings = old.getList("scoutWarnings", 10);
+        ListTag warnings = old.getList("scoutWarnings", Tag.TAG_COMPOUND);
         // Forget warnings older than 600 ticks or stamped in the future.
         for (int i = warnings.size() - 1; i >= 0; i--) {
             if (now < warnings.getCompound(i).getLong("time") || now - warnings.getCompound(i).getLong("time") >= 600) {

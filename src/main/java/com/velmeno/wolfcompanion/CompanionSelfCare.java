@@ -5,6 +5,7 @@ import java.util.Comparator;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.Wolf;
@@ -24,7 +25,7 @@ final class CompanionSelfCare {
         }
         // Eats a single piece from the first meat stack, refills hunger to 100 and stores the bag
         // back.
-        ListTag bag = data.getList("companionBag", 10);
+        ListTag bag = data.getList("companionBag", Tag.TAG_COMPOUND);
         for (int index = 0; index < bag.size(); index++) {
             ItemStack stack = ItemStack.parseOptional(w.registryAccess(), bag.getCompound(index));
             if (WolfCompanion.meat(stack)) {

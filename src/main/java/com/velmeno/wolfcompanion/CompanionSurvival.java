@@ -4,6 +4,7 @@ import java.util.Comparator;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.BlockTags;
@@ -84,8 +85,7 @@ final class CompanionSurvival {
         if (resting && WolfCompanion.need(w, "hunger") >= 70) {
             restTicks += 10;
             if (restTicks >= CompanionConfig.RECOVERY_SECONDS.get() * 20) {
-                // Tag type 10 means the list holds compound entries.
-                var bag = data.getList("companionBag", 10);
+                var bag = data.getList("companionBag", Tag.TAG_COMPOUND);
                 boolean ate = false;
                 for (int i = 0; i < bag.size(); i++) {
                     ItemStack item = ItemStack.parseOptional(w.registryAccess(), bag.getCompound(i));

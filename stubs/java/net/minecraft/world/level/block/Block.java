@@ -15,6 +15,7 @@ import net.minecraft.world.level.material.Fluids;
 
 public class Block {
     public static final int COLLIDES = 1, STURDY = 2, OPAQUE = 4, NEEDS_FLOOR = 8, SOLID = 7;
+    public static final int UPDATE_ALL = 3;
     public final int flags;
     public final Fluid fluid;
     public final Set<TagKey<Block>> tags = new HashSet<>();
