@@ -112,8 +112,7 @@ final class CompanionScout {
     }
 
     boolean detectsDanger(WolfCompanion.CompanionGoal g, LivingEntity target) {
-        Wolf w = g.w;
-        return visuallyDetects(g, target) || CompanionScent.detects(w, target);
+        return visuallyDetects(g, target) || CompanionScent.detects(g.w, target);
     }
 
     boolean visuallyDetects(WolfCompanion.CompanionGoal g, LivingEntity target) {

@@ -125,10 +125,9 @@ public final class CompanionWhistle extends Item {
         }
         // With no reachable spot, follow instead. The recall flag stays set so the search repeats.
         if (best == null) { g.follow(player, 2); return true; }
-        BlockPos target = best;
         // Within about 0.9 blocks (0.8 squared) the recall finishes: the wolf sits and its sit
         // spot is remembered.
-        if (w.distanceToSqr(Vec3.atBottomCenterOf(target)) < .8) {
+        if (w.distanceToSqr(Vec3.atBottomCenterOf(best)) < .8) {
             w.getPersistentData().remove("whistleRecall");
             w.setOrderedToSit(true);
             WolfCompanion.rememberSit(w);
@@ -136,7 +135,7 @@ public final class CompanionWhistle extends Item {
             w.setInSittingPose(true);
             w.getLookControl().setLookAt(player, 10, 10);
             CompanionActivity.record(w, "returned to whistle and sat at " + w.blockPosition().toShortString());
-        } else w.getNavigation().moveTo(target.getX() + .5, target.getY(), target.getZ() + .5, 1.4);
+        } else w.getNavigation().moveTo(best.getX() + .5, best.getY(), best.getZ() + .5, 1.4);
         return true;
     }
 

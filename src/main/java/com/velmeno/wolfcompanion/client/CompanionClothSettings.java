@@ -125,7 +125,7 @@ public final class CompanionClothSettings {
 				} else if (value == CompanionConfig.DEATH_POLICY) {
 					category.addEntry(entries.startEnumSelector(label, CompanionConfig.DeathPolicy.class, CompanionConfig.DEATH_POLICY.get())
 						.setEnumNameProvider(result -> ((CompanionConfig.DeathPolicy) result).getTranslatedName())
-						.setDefaultValue((CompanionConfig.DeathPolicy) CompanionConfig.DEATH_POLICY.getDefault())
+						.setDefaultValue(CompanionConfig.DEATH_POLICY.getDefault())
 						.setTooltip(tip)
 						.setSaveConsumer(result -> changes.put(value, result))
 						.build());
