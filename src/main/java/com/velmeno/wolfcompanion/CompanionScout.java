@@ -58,8 +58,8 @@ final class CompanionScout {
             return true;
         }
         warning = null;
-        CompoundTag old = w.getPersistentData();
-        ListTag warnings = old.getList("scoutWarnings", Tag.TAG_COMPOUND);
+        CompoundTag data = w.getPersistentData();
+        ListTag warnings = data.getList("scoutWarnings", Tag.TAG_COMPOUND);
         // Forget warnings older than 600 ticks or stamped in the future.
         for (int i = warnings.size() - 1; i >= 0; i--) {
             if (now < warnings.getCompound(i).getLong("time") || now - warnings.getCompound(i).getLong("time") >= 600) {
@@ -99,7 +99,7 @@ final class CompanionScout {
             warnings.remove(0);
         }
         // The list read from a missing key is detached, so it is stored back explicitly.
-        old.put("scoutWarnings", warnings);
+        data.put("scoutWarnings", warnings);
         // Scent-only warnings hold the sniff pose for 30 ticks, sightings for 10.
         sniffUntil = now + (scentOnly ? 30 : 10);
         CompanionAlerts.danger(w, player, CompanionAlerts.name(w) + (scentOnly ? " scents danger" : " spotted danger")

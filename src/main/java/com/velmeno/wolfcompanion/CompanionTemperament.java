@@ -51,9 +51,9 @@ final class CompanionTemperament {
         return cautious(g) ? Math.min(CompanionConfig.ROAM_RADIUS.get(), Math.max(4, CompanionConfig.FOLLOW_DISTANCE.get() + 2)) : CompanionConfig.ROAM_RADIUS.get();
     }
 
-    boolean rest(WolfCompanion.CompanionGoal g, ServerPlayer player, boolean crowded) {
+    boolean rest(WolfCompanion.CompanionGoal g, ServerPlayer player, boolean hurt) {
         Wolf w = g.w;
-        if (!CompanionConfig.NIGHT_REST.get() || !night(w) || stationary < 60 || recentDanger || crowded || w.isOrderedToSit()
+        if (!CompanionConfig.NIGHT_REST.get() || !night(w) || stationary < 60 || recentDanger || hurt || w.isOrderedToSit()
                 || w.getPersistentData().getBoolean("whistleRecall") || g.hunt != null || g.shore != null || g.returning
                 || WolfCompanion.need(w, "hunger") < 70 || WolfCompanion.need(w, "thirst") < CompanionConfig.WOLF_THIRST.get()
                 || w.hurtTime > 0 || !w.onGround() || w.isInWaterOrBubble() || w.isOnFire()) { wake(g); return false; }

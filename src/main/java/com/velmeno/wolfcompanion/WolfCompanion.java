@@ -1014,13 +1014,13 @@ public final class WolfCompanion {
 
 		void follow(Player player, int toleration) {
 			if (w.distanceToSqr(player) > toleration * toleration) {
-				Vec3 awayfrom = w.position().subtract(player.position());
-				if (awayfrom.horizontalDistanceSqr() < 0.01D) awayfrom = new Vec3(1.0D, 0.0D, 0.0D);
+				Vec3 awayFrom = w.position().subtract(player.position());
+				if (awayFrom.horizontalDistanceSqr() < 0.01D) awayFrom = new Vec3(1.0D, 0.0D, 0.0D);
 				// The wolf heads for a point between itself and the owner, toleration - 0.5 blocks
 				// from the owner and at least 1, so it stops short of the owner instead of on top
 				// of them. If it stands right above or below the owner, +x is used as the
 				// direction.
-				Vec3 offset = new Vec3(awayfrom.x, 0.0D, awayfrom.z).normalize().scale(Math.max(1.0D, toleration - 0.5D));
+				Vec3 offset = new Vec3(awayFrom.x, 0.0D, awayFrom.z).normalize().scale(Math.max(1.0D, toleration - 0.5D));
 				Vec3 destination = player.position().add(offset);
 				var path = w.getNavigation().createPath(BlockPos.containing(destination), 0);
 				// If that point cannot be reached, the wolf paths straight to the owner instead.

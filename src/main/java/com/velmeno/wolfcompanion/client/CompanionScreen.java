@@ -21,7 +21,7 @@ public final class CompanionScreen extends AbstractContainerScreen<CompanionMenu
 
     private int page;
     private List<Component> lastHistory = List.of();
-    private Button back;
+    private Button toggle;
     private Button previous;
     private Button next;
 
@@ -33,7 +33,7 @@ public final class CompanionScreen extends AbstractContainerScreen<CompanionMenu
 
     @Override protected void init() {
         super.init();
-        back = addRenderableWidget(Button.builder(Component.literal(menu.showingActivity ? "Status" : "Activity"), b -> {
+        toggle = addRenderableWidget(Button.builder(Component.literal(menu.showingActivity ? "Status" : "Activity"), b -> {
             menu.showingActivity = !menu.showingActivity;
             page = 0;
             b.setMessage(Component.literal(menu.showingActivity ? "Status" : "Activity"));
