@@ -28,7 +28,7 @@ public final class CompanionCoatPalette {
             ng = clamp(light * (warmTrim ? 0.85 : 0.72) + (warmTrim ? 13 : 5));
             nb = clamp(light * (warmTrim ? 0.77 : 0.74) + (warmTrim ? 10 : 4));
         } else {
-            // At the lowest recolored luminance of 85, red is 163; white stays 255.
+            // At the lowest recolored luminance of 85, red is 163; white becomes 252, 253, 250.
             nr = clamp(light * 0.52 + 119);
             ng = clamp(light * 0.54 + 115);
             nb = clamp(light * 0.55 + (warmTrim ? 103 : 110));

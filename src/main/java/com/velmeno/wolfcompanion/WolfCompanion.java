@@ -156,7 +156,7 @@ public final class WolfCompanion {
 	 * Only the PlayerPersisted sub-tag is carried to the new player entity. The reunion flag is
 	 * set only for a death, not for other clones such as returning from the End.
 	 */
-	static void clonePlayer(net.neoforged.neoforge.event.entity.player.PlayerEvent.Clone event) {
+	static void clonePlayer(PlayerEvent.Clone event) {
 		CompoundTag source = playerData(event.getOriginal());
 		event.getEntity().getPersistentData().put("PlayerPersisted", source.copy());
 		if (event.isWasDeath()) playerData(event.getEntity()).putBoolean("reuniteAfterDeath", true);
@@ -171,7 +171,7 @@ public final class WolfCompanion {
 		CompoundTag owner = playerData(player);
 
 		// While the mod is disabled, a live companion is saved into the owner's data and removed
-		// from the world; the branch at 167 brings it back once the mod is enabled again.
+		// from the world; the storedCompanion branch below brings it back once the mod is enabled again.
 		if (!CompanionConfig.ENABLED.get()) {
 			findRecordedWolf(player, owner).ifPresent(wolf -> storeCompanion(wolf, owner));
 			return;
@@ -233,7 +233,7 @@ public final class WolfCompanion {
 						else wolf.teleportTo(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5);
 					}
 					// The flag is cleared even when REUNITE is off, so it only applies to the
-					// first check after a respawn. If no safe spot was found at 208, the lambda
+					// first check after a respawn. If no safe spot was found above, the lambda
 					// returns before this line and the reunion is retried next second.
 					owner.remove("reuniteAfterDeath");
 				}
