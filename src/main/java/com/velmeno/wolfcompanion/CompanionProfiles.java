@@ -46,6 +46,6 @@ public final class CompanionProfiles {
      * Runs once per life. Legacy worlds keep their settings, but the flag is still set so the
      * preset is never applied later.
      */
-    static void initialize(boolean exactLegacy, CompanionLife life) { if (life.profilesInitialized) return; if (!exactLegacy) apply(Profile.TRAIL_COMPANION); life.profilesInitialized = true; life.setDirty(); }
+    static void initialize(boolean existingWorld, CompanionLife life) { if (life.profilesInitialized) return; if (!existingWorld) apply(Profile.TRAIL_COMPANION); life.profilesInitialized = true; life.setDirty(); }
     private CompanionProfiles() { }
 }

@@ -45,7 +45,7 @@ final class CompanionSelfCare {
         return false;
     }
 
-    static boolean tick(WolfCompanion.CompanionGoal g, ServerPlayer player, boolean engaged) {
+    static boolean tick(WolfCompanion.CompanionGoal g, ServerPlayer player, boolean hurt) {
         Wolf w = g.w;
         CompoundTag data = w.getPersistentData();
         if (data.getBoolean("sitSelfCare")) {
@@ -55,7 +55,7 @@ final class CompanionSelfCare {
                     || data.contains("sitAnchor")
                     && w.blockPosition().distSqr(BlockPos.of(data.getLong("sitAnchor"))) > 64;
             boolean threatened = g.opportunity.danger(g, player) != null;
-            if (!CompanionConfig.SIT_SELF_CARE.get() || engaged || threatened || ownerMoved
+            if (!CompanionConfig.SIT_SELF_CARE.get() || hurt || threatened || ownerMoved
                     || g.excursion >= 200 || g.returning) {
                 data.putLong("nextSitCareSearch", w.level().getGameTime() + 100L);
                 g.abortTrip();
@@ -74,7 +74,7 @@ final class CompanionSelfCare {
         }
         // Trips start only while sitting within about 1.4 blocks of the sit spot and with no
         // danger near.
-        if (!CompanionConfig.SIT_SELF_CARE.get() || engaged || g.returningToSit
+        if (!CompanionConfig.SIT_SELF_CARE.get() || hurt || g.returningToSit
                 || !data.contains("sitAnchor")
                 || w.blockPosition().distSqr(BlockPos.of(data.getLong("sitAnchor"))) > 2
                 || g.opportunity.danger(g, player) != null) {
