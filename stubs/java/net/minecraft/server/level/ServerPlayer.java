@@ -20,6 +20,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.portal.DimensionTransition;
 import net.neoforged.neoforge.common.NeoForge;
@@ -82,9 +83,9 @@ public class ServerPlayer extends Player {
 
     public boolean placeBlock(BlockPos pos, BlockState state) {
         BlockState old = level().getBlockState(pos);
-        level().setBlock(pos, state, 3);
+        level().setBlock(pos, state, Block.UPDATE_ALL);
         if (!NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level(), pos, state, this)).isCanceled()) return true;
-        level().setBlock(pos, old, 3);
+        level().setBlock(pos, old, Block.UPDATE_ALL);
         return false;
     }
 }
